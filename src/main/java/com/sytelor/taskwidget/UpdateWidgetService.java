@@ -1,0 +1,40 @@
+package com.sytelor.taskwidget;
+
+import android.app.IntentService;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RemoteViews;
+
+public class UpdateWidgetService extends IntentService {
+
+    public UpdateWidgetService() {
+        super("UpdateWidgetService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+        ComponentName widgetComponent = new ComponentName(this, TaskWidget.class);
+        // With no placed widgets this array is empty, and nothing is updated.
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponent);
+
+        for (int widgetId : appWidgetIds) {
+            // Recreate RemoteViews and set adapter again
+            RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widget_layout);
+
+            Intent adapterIntent = new Intent(this, TaskWidgetRemoteViewsService.class);
+            adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            // Encoding the extras into the data URI keeps each widget's intent distinct, so the
+            // system does not share one factory across widget ids.
+            adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            remoteViews.setRemoteAdapter(R.id.widget_list_view, adapterIntent);
+            // The empty view is shown whenever the adapter has no items.
+            remoteViews.setEmptyView(R.id.widget_list_view, R.id.widget_empty_view);
+
+            // Notify the widget to update the data
+            appWidgetManager.updateAppWidget(widgetId, remoteViews);
+        }
+    }
+}
