@@ -64,7 +64,7 @@ public class SettingsActivity extends Activity {
      * @param context The context to access SharedPreferences
      * @return true if completed tasks should be displayed, false otherwise
      */
-    public static boolean shouldShowCompleted(Activity context) {
+    public static boolean shouldShowCompleted(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Defaults to false, so completed tasks stay hidden until Yes is pressed.
         return prefs.getBoolean(KEY_SHOW_COMPLETED, false);

@@ -1,6 +1,7 @@
 package com.sytelor.taskwidget;
 
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -32,9 +33,14 @@ public class UpdateWidgetService extends IntentService {
             remoteViews.setRemoteAdapter(R.id.widget_list_view, adapterIntent);
             // The empty view is shown whenever the adapter has no items.
             remoteViews.setEmptyView(R.id.widget_list_view, R.id.widget_empty_view);
+            // A row's checkbox fills in the task's position, to toggle it.
+            Intent toggle = new Intent(this, TaskWidget.class).setAction(TaskWidget.ACTION_TOGGLE);
+            remoteViews.setPendingIntentTemplate(R.id.widget_list_view, PendingIntent.getBroadcast(this, 0, toggle,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 
-            // Notify the widget to update the data
+            // Update the widget, and have its list fetch the data again
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
+            appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.widget_list_view);
         }
     }
 }
