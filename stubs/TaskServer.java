@@ -1,5 +1,5 @@
 // Stand-in for the task server, which can't be had here. Tasks live in memory: ids 1..n, pending,
-// titles from the arguments. Run: java stubs/TaskServer.java PORT "title" ...
+// titles from the arguments.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,7 +9,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class TaskServer {
@@ -24,10 +23,6 @@ public class TaskServer {
         server.createContext("/task/get_tasks.php", this::getTasks);
         server.createContext("/task/update_task.php", this::updateTask);
         server.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        new TaskServer(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
     }
 
     private synchronized void getTasks(HttpExchange exchange) throws IOException {

@@ -8,17 +8,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/**
- * HTTP calls that return the reply body and throw on failure. With the system property
- * taskserver.url set (e.g. http://127.0.0.1:8080), requests go there with the URL's path.
- */
+/** HTTP calls that return the reply body and throw on failure; see taskserver.url in README. */
 public class NetworkUtils {
 
     public static String get(String url) throws IOException {
         return read(open(url));
     }
 
-    /** Posts the params as a form. */
     public static String post(String url, Map<String, String> params) throws IOException {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {

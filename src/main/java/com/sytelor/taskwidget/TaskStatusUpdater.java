@@ -55,8 +55,10 @@ public class TaskStatusUpdater {
                 }
 
             } catch (Exception e) {
-                // Any failure, including a non-JSON reply, is only logged.
+                // Any failure, including a non-JSON reply, is logged and shown.
                 e.printStackTrace();
+                new Handler(context.getMainLooper()).post(() ->
+                        Toast.makeText(context, "Task update failed", Toast.LENGTH_SHORT).show());
             }
         }).start();
     }

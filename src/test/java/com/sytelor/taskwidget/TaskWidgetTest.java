@@ -103,11 +103,17 @@ public class TaskWidgetTest {
 
         // A position out of range posts nothing.
         ShadowToast.reset();
-        app.sendBroadcast(new Intent(app, TaskWidget.class).setAction(TaskWidget.ACTION_TOGGLE)
-                .putExtra(TaskWidget.EXTRA_POSITION, 3));
+        Intent toggle = new Intent(app, TaskWidget.class).setAction(TaskWidget.ACTION_TOGGLE);
+        app.sendBroadcast(toggle.putExtra(TaskWidget.EXTRA_POSITION, 3));
         settle();
         assertEquals("complete", server.tasks.get(2)[2]);
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // A failed request says so.
+        server.server.stop(0);
+        app.sendBroadcast(toggle);
+        settle();
+        assertEquals("Task update failed", ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the main looper, waiting a bounded time for threads that it starts. */
