@@ -43,8 +43,7 @@ public class TaskStatusUpdater {
                 if (response.contains("success")) {
                     // The Toast and broadcast run on the main looper, since a Toast needs a looper
                     // thread.
-                    Handler handler = new Handler(context.getMainLooper());
-                    handler.post(() -> {
+                    new Handler(context.getMainLooper()).post(() -> {
                         Toast.makeText(context, "Task status updated", Toast.LENGTH_SHORT).show();
 
                         // Trigger widget update
