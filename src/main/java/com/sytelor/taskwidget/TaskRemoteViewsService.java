@@ -9,6 +9,6 @@ public class TaskRemoteViewsService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // Hands the factory the application context rather than this service, plus the incoming
         // intent.
-        return new TaskWidgetRemoteViewsFactory(this.getApplicationContext(), intent);
+        return new TaskWidgetRemoteViewsFactory(getApplicationContext(), intent);
     }
 }

@@ -8,6 +8,6 @@ public class TaskWidgetRemoteViewsService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // Hands the factory the application context and the incoming intent.
-        return new TaskWidgetRemoteViewsFactory(this.getApplicationContext(), intent);
+        return new TaskWidgetRemoteViewsFactory(getApplicationContext(), intent);
     }
 }
